@@ -510,14 +510,14 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
             when (resultCode) {
                 CARD_READER_PAYMENT_SUCCESS -> {
                     val cardReaderPrintModel = result as CardReaderPrintModel
-                    // Stores and reports the payment using the paymentSuccess flag from the
-                    // result. A declined result is still saved locally.
-                    callExternalPaymentApi(cardReaderPrintModel.paymentSuccess)
-                    // A MOTO entry had no typed amount, so the receipts take the amount from the
-                    // result.
+                    // A MOTO entry had no typed amount, so the stored payment and the receipts
+                    // take the amount from the result.
                     if (cardReaderPrintModel.entryMode.toNonNullString() == "MOTO") {
                         totalAmount = cardReaderPrintModel.totalAmount.toNonNullString()
                     }
+                    // Stores and reports the payment using the paymentSuccess flag from the
+                    // result. A declined result is still saved locally.
+                    callExternalPaymentApi(cardReaderPrintModel.paymentSuccess)
                     // The printer is picked by its lowercased model name, first match wins: "88 h"
                     // uses ZoneRich, "t2" or "sunmi" uses Sunmi, "pos-80", "pos 80" or "yoke4"
                     // uses the CS20 helper. For example, "Sunmi T2" goes to Sunmi. With no default
@@ -594,6 +594,6 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
     }
 
     private fun goBack() {
-
+        findNavController().popBackStack()
     }
 }

@@ -165,9 +165,9 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                     for (order in list) {
                         if (!Validators.isNullOrEmpty(order.order_type)) {
                             if (CommonFunctions.isPreOrderWithoutStatus(order.delivery_date)) {
-                                preOrder.add(order)
-                            } else {
                                 otherOrder.add(order)
+                            } else {
+                                preOrder.add(order)
                             }
                         } else {
                             preOrder.add(order)

@@ -1,0 +1,5 @@
+package com.garrotra.mobilepos.data.model
+
+data class Order(
+    var id: String? = null
+)

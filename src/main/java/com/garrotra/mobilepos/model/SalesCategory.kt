@@ -1,0 +1,3 @@
+package com.garrotra.mobilepos.model
+
+class SalesCategory

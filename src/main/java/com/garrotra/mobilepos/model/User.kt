@@ -1,0 +1,5 @@
+package com.garrotra.mobilepos.model
+
+data class User(
+    var id: String? = null
+)
