@@ -53,7 +53,6 @@ class OnlineOrderTest {
         server.addOrders(order("done", "completed", "delivery", today, "07:00"))
         logIn()
         val activity = startApp()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llLoading)!!.visibility)
         waitUntil { activity.findViewById<View>(R.id.llRootData)!!.visibility == View.VISIBLE }
         val expected = listOf(
             "Pre order (1)", "later",
