@@ -85,6 +85,15 @@ class ExternalPaymentTest {
     }
 
     @Test
+    fun cardReaderAmountThatIsNotANumberCountsAsZero() {
+        val activity = openScreen()
+        click(activity, R.id.txtCardReader)
+        answerDialog(".")
+        waitUntil { server.externalPayments.isNotEmpty() }
+        assertEquals(listOf("APPROVED 0.0 7"), storedPayments())
+    }
+
+    @Test
     fun motoTakesItsAmountFromTheResult() {
         val activity = openScreen()
         click(activity, R.id.txtMoto)

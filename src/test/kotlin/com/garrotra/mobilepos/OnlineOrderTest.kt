@@ -43,6 +43,15 @@ class OnlineOrderTest {
         return items.map { if (it is OrderStatusIndicatorHeader) it.title else (it as RestaurantOrder).id!! }
     }
 
+    /** Pulls the list down and waits until the refresh spinner stops. */
+    private fun pullToRefresh(activity: MainActivity) {
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { !swipe.isRefreshing }
+    }
+
     @Test
     fun listsOrdersInSectionsOldestFirstAndRefreshesWithoutDuplicates() {
         server.addOrders(order("later", "pending", "delivery", today.plusDays(1), "12:00"))
@@ -65,11 +74,7 @@ class OnlineOrderTest {
         assertEquals("tiffintom/orders/home", server.requestedPaths.last())
 
         server.addOrders(order("new", "pending", "delivery", today, "23:59"))
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { !swipe.isRefreshing }
+        pullToRefresh(activity)
         val refreshed = expected.toMutableList().apply { set(2, "New order (4)"); add(6, "new") }
         assertEquals(refreshed, shownItems(activity))
     }
@@ -90,6 +95,17 @@ class OnlineOrderTest {
         val activity = startApp()
         waitUntil { activity.findViewById<View>(R.id.llNoDataLayout)!!.visibility == View.VISIBLE }
         assertEquals(listOf("v1/orders/home"), server.requestedPaths)
+    }
+
+    @Test
+    fun emptyAnswerOrFailedFetchEndsTheLoading() {
+        logIn()
+        MyApp.ourInstance.myPreferences.socketUrl = "${server.url}missing/"
+        MyApp.ourInstance.isOnlineOrderBySoscket = true
+        val activity = startApp()
+        waitUntil { activity.findViewById<View>(R.id.llLoading)!!.visibility == View.GONE }
+        server.stop()
+        pullToRefresh(activity)
     }
 
     @Test

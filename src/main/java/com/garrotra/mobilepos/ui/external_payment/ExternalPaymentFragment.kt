@@ -488,13 +488,13 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
             lifecycleScope,
             requireActivity()
         )
-        // Amount parsing drops commas: "1,250.50" gives 1250.5, and "" gives 0. Text that is still
-        // not a number throws NumberFormatException.
+        // Amount parsing drops commas: "1,250.50" gives 1250.5, and "" or text that is still not
+        // a number gives 0.
         orderPaymentManage!!.initPayment(
             Order(),
             PaymentMethod(),
             if (totalAmount.toNonNullString() == "") 0f else totalAmount.replace(",", "")
-                .toFloat(),
+                .toFloatOrNull() ?: 0f,
             "",
             "",
             0,
@@ -566,7 +566,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                     ",",
                     ""
                 )
-                    .toFloat()
+                    .toFloatOrNull() ?: 0f
             // The updater is the logged-in user's id, or null when no user is stored.
             externalPayment.updater_id = myPreferences.loggedInUser?.id
             externalPayment.payment_status = if (paymentSuccess) APPROVED else DECLINED

@@ -109,8 +109,7 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                         call: Call<RestaurantOrderResponse?>,
                         responseArray: Response<RestaurantOrderResponse?>
                     ) {
-                        // A null body or an onFailure call leaves isRequestOnGoing true and the
-                        // loading indicator and refresh spinner as they were.
+                        // A null body is handled as a failure.
                         if (responseArray.body() != null) {
                             try {
                                 // The response can arrive after the fragment's view is destroyed,
@@ -129,12 +128,21 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
+                        } else {
+                            onFailure(call, Throwable("Empty response ${responseArray.code()}"))
                         }
                     }
 
                     override fun onFailure(call: Call<RestaurantOrderResponse?>, t: Throwable) {
                         Log.e("Throwable", "ThrowableThrowable " + t.message)
-
+                        // Ends the loading, so that a pull can fetch again.
+                        if (null != view && isAdded()) {
+                            isRequestOnGoing = false
+                            binding.run {
+                                llLoading.visibility = View.GONE
+                                swipeRefreshLayout.isRefreshing = false
+                            }
+                        }
                     }
                 })
             }
