@@ -107,10 +107,10 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                 ordersCall?.enqueue(object : Callback<RestaurantOrderResponse?> {
                     override fun onResponse(
                         call: Call<RestaurantOrderResponse?>,
-                        responseArray: Response<RestaurantOrderResponse?>
+                        response: Response<RestaurantOrderResponse?>
                     ) {
                         // A null body is handled as a failure.
-                        if (responseArray.body() != null) {
+                        if (response.body() != null) {
                             try {
                                 // The response can arrive after the fragment's view is destroyed,
                                 // when the binding views must not be touched.
@@ -121,7 +121,7 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                                         llRootData.visibility = View.VISIBLE
                                         swipeRefreshLayout.isRefreshing = false
                                     }
-                                    ordersResponse = responseArray.body()
+                                    ordersResponse = response.body()
                                     setupAdapter()
                                     ordersAdapter.notifyDataSetChanged()
                                 }
@@ -129,7 +129,7 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                                 e.printStackTrace()
                             }
                         } else {
-                            onFailure(call, Throwable("Empty response ${responseArray.code()}"))
+                            onFailure(call, Throwable("Empty response ${response.code()}"))
                         }
                     }
 
@@ -165,40 +165,40 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                 size = (value.pending_orders?.size ?: 0) + (value.pending_dinein_orders?.size ?: 0)
                 if (size > 0) {
                     var list = ArrayList<RestaurantOrder>()
-                    value?.pending_orders?.let { list.addAll(it) }
-                    value?.pending_dinein_orders?.let { list.addAll(it) }
-                    var preOrder = ArrayList<RestaurantOrder>()
-                    var otherOrder = ArrayList<RestaurantOrder>()
+                    value.pending_orders?.let { list.addAll(it) }
+                    value.pending_dinein_orders?.let { list.addAll(it) }
+                    var newOrders = ArrayList<RestaurantOrder>()
+                    var preOrders = ArrayList<RestaurantOrder>()
                     // Orders without an order type are always listed as new orders
                     for (order in list) {
                         if (!Validators.isNullOrEmpty(order.order_type)) {
                             if (CommonFunctions.isPreOrderWithoutStatus(order.delivery_date)) {
-                                otherOrder.add(order)
+                                preOrders.add(order)
                             } else {
-                                preOrder.add(order)
+                                newOrders.add(order)
                             }
                         } else {
-                            preOrder.add(order)
+                            newOrders.add(order)
                         }
                     }
-                    // Sections are appended in a fixed order: "Pre order" (the otherOrder list),
-                    // "New order", "Order in progress", "Completed order".
-                    if (otherOrder.size > 0) {
-                        ordersList.add(OrderStatusIndicatorHeader("Pre order (${otherOrder.size})"))
+                    // Sections are appended in a fixed order: "Pre order", "New order", "Order in
+                    // progress", "Completed order".
+                    if (preOrders.size > 0) {
+                        ordersList.add(OrderStatusIndicatorHeader("Pre order (${preOrders.size})"))
 
-                        ordersList.addAll(sortOrdersByNew(otherOrder))
+                        ordersList.addAll(sortOrdersByNew(preOrders))
                     }
-                    if (preOrder.size > 0) {
-                        ordersList.add(OrderStatusIndicatorHeader("New order (${preOrder.size})"))
-                        ordersList.addAll(sortOrdersByNew(preOrder))
+                    if (newOrders.size > 0) {
+                        ordersList.add(OrderStatusIndicatorHeader("New order (${newOrders.size})"))
+                        ordersList.addAll(sortOrdersByNew(newOrders))
                     }
                 }
                 size =
                     (value.accepted_orders?.size ?: 0) + (value.accepted_dinein_orders?.size ?: 0)
                 if (size > 0) {
                     var list = ArrayList<RestaurantOrder>()
-                    value?.accepted_orders?.let { list.addAll(it) }
-                    value?.accepted_dinein_orders?.let { list.addAll(it) }
+                    value.accepted_orders?.let { list.addAll(it) }
+                    value.accepted_dinein_orders?.let { list.addAll(it) }
                     // The header count is the sum of both lists, e.g. 4 delivery + 2 dine-in shows
                     // "Order in progress (6)".
                     ordersList.add(OrderStatusIndicatorHeader("Order in progress ($size)"))
@@ -209,8 +209,8 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                 if (size > 0) {
                     var list = ArrayList<RestaurantOrder>()
                     ordersList.add(OrderStatusIndicatorHeader("Completed order ($size)"))
-                    value?.completed_orders?.let { list.addAll(it) }
-                    value?.completed_dinein_orders?.let { list.addAll(it) }
+                    value.completed_orders?.let { list.addAll(it) }
+                    value.completed_dinein_orders?.let { list.addAll(it) }
                     ordersList.addAll(sortOrdersByNew(list))
                 }
                 // An empty result after all sections shows the no-data layout instead of the list.
@@ -229,14 +229,14 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
 
     private fun sortOrdersByNew(sourceList: ArrayList<RestaurantOrder>): ArrayList<RestaurantOrder> {
         // Sorts the given list in place and returns that same instance.
-        sourceList.sortWith { p0, p1 ->
-            val date1 =
-                if (!Validators.isNullOrEmpty(p0?.order_type)) {
+        sourceList.sortWith { first, second ->
+            val firstDate =
+                if (!Validators.isNullOrEmpty(first.order_type)) {
                     // A null delivery_date on a typed order throws here; setupAdapter's catch then
                     // ends the rebuild with ordersList holding only the sections added so far.
-                    val deliveryDate = p0?.delivery_date?.split("T")!![0]
+                    val deliveryDate = first.delivery_date?.split("T")!![0]
                     var dateTime =
-                        deliveryDate + " " + CommonFunctions.convertTimeFormat(p0?.delivery_time)
+                        deliveryDate + " " + CommonFunctions.convertTimeFormat(first.delivery_time)
                     // The pattern expects convertTimeFormat to yield a 12-hour time with an AM/PM
                     // marker, e.g. date part plus "07:30 PM".
                     CommonFunctions.convertStringDateToDate(
@@ -247,32 +247,32 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
                     // so within one section typed and untyped orders are compared on different
                     // fields.
                     val firstDateTime = CommonFunctions.formatUnknownDateTime(
-                        p0?.created,
+                        first.created,
                         PHP_DATE_TIME_FORMAT_ZULU, "dd-MM-yyyy hh:mm a"
                     )
                     CommonFunctions.convertStringDateToDate(
                         firstDateTime, "dd-MM-yyyy hh:mm a"
                     )
                 }
-            val date =
-                if (!Validators.isNullOrEmpty(p1?.order_type)) {
-                    val deliveryDate = p1?.delivery_date?.split("T")!![0]
+            val secondDate =
+                if (!Validators.isNullOrEmpty(second.order_type)) {
+                    val deliveryDate = second.delivery_date?.split("T")!![0]
                     var dateTime =
-                        deliveryDate + " " + CommonFunctions.convertTimeFormat(p1?.delivery_time)
+                        deliveryDate + " " + CommonFunctions.convertTimeFormat(second.delivery_time)
                     CommonFunctions.convertStringDateToDate(
                         dateTime, "yyyy-MM-dd hh:mm a"
                     )
                 } else {
-                    val firstDateTime = CommonFunctions.formatUnknownDateTime(
-                        p1?.created,
+                    val secondDateTime = CommonFunctions.formatUnknownDateTime(
+                        second.created,
                         PHP_DATE_TIME_FORMAT_ZULU, "dd-MM-yyyy hh:mm a"
                     )
                     CommonFunctions.convertStringDateToDate(
-                        firstDateTime, "dd-MM-yyyy hh:mm a"
+                        secondDateTime, "dd-MM-yyyy hh:mm a"
                     )
                 }
             // Ascending comparison: the smaller value is placed first.
-            date1.compareTo(date)
+            firstDate.compareTo(secondDate)
         }
         return sourceList
     }
