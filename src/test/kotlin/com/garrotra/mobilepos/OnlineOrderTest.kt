@@ -91,7 +91,7 @@ class OnlineOrderTest {
     fun storedSocketServerIsAskedWhenEnabled() {
         logIn()
         MyApp.ourInstance.myPreferences.socketUrl = server.url
-        MyApp.ourInstance.isOnlineOrderBySoscket = true
+        MyApp.ourInstance.isOnlineOrderBySocket = true
         val activity = startApp()
         waitUntil { activity.findViewById<View>(R.id.llNoDataLayout)!!.visibility == View.VISIBLE }
         assertEquals(listOf("v1/orders/home"), server.requestedPaths)
@@ -101,7 +101,7 @@ class OnlineOrderTest {
     fun emptyAnswerOrFailedFetchEndsTheLoading() {
         logIn()
         MyApp.ourInstance.myPreferences.socketUrl = "${server.url}missing/"
-        MyApp.ourInstance.isOnlineOrderBySoscket = true
+        MyApp.ourInstance.isOnlineOrderBySocket = true
         val activity = startApp()
         waitUntil { activity.findViewById<View>(R.id.llLoading)!!.visibility == View.GONE }
         server.stop()

@@ -12,7 +12,7 @@ class MyApp : Application() {
     lateinit var appDatabase: AppDatabase
 
     /** Online orders come from the stored socket server's URL when this is on. */
-    var isOnlineOrderBySoscket: Boolean = false
+    var isOnlineOrderBySocket: Boolean = false
 
     /** The business's logo for receipts, or null when there is none. */
     var businessLogo: Bitmap? = null

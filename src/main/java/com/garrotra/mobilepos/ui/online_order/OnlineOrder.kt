@@ -87,7 +87,7 @@ class OnlineOrder : BaseFragment<FragmentOnlineOrderBinding>() {
 
             // Use the socket server when one is configured and enabled, otherwise the default API
             val isNewUrlNeedToLoad: Boolean =
-                !Validators.isNullOrEmpty(myApp.myPreferences.socketUrl) && myApp.isOnlineOrderBySoscket
+                !Validators.isNullOrEmpty(myApp.myPreferences.socketUrl) && myApp.isOnlineOrderBySocket
             val url = if (isNewUrlNeedToLoad) {
                 "${myApp.myPreferences.socketUrl}v1/orders/home"
             } else {
