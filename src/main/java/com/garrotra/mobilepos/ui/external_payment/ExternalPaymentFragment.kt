@@ -42,7 +42,7 @@ import java.util.Locale
  */
 class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), View.OnClickListener {
     var myApp = MyApp.ourInstance
-    var appDatabase = (myApp.appDatabase)
+    var appDatabase = myApp.appDatabase
     lateinit var myPreferences: MyPreferences
     lateinit var selectedBusiness: Business
     private var headerAlignment = 0
@@ -87,10 +87,10 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
     }
 
     private fun setClickListener() {
-        // The card reader option is shown only when payment method "10" exists in the local
-        // database. The lookup runs on IO and the view is changed back on Main.
+        // The card reader option is shown only when the card reader payment method exists in the
+        // local database. The lookup runs on IO and the view is changed back on Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val paymentMethod = appDatabase.paymentMethodDao().view("10")
+            val paymentMethod = appDatabase.paymentMethodDao().view(EXTERNAL_CARD_READER_PAYMENT)
             withContext(Dispatchers.Main) {
                 viewDataBinding!!.txtCardReader.visibility =
                     if (paymentMethod != null) View.VISIBLE else View.GONE
@@ -134,8 +134,8 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
     /**
      * Only the back image is handled. Other views are wired through setSafeOnClickListener.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.imgBack -> findNavController().popBackStack()
         }
     }
@@ -145,7 +145,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
      * the merchant-then-customer chain. Any other title prints once and ends. Any exception, such
      * as a missing printer IP, is printed and stops the chain.
      */
-    private fun printCardReaderZonrich(
+    private fun printCardReaderZoneRich(
         title: String,
         cardReaderPrintModel: CardReaderPrintModel
     ) {
@@ -178,7 +178,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                         myApp.myPreferences
                     )
                     // After the merchant copy, the customer copy is decided.
-                    printMerchantCopy(title, cardReaderPrintModel)
+                    printZoneRichCustomerCopy(title, cardReaderPrintModel)
                 } else {
                     requireContext().openConfirmationWithCallbackDialog(
                         "Is Merchant Copy required?", "", "Cancel", "Confirm",
@@ -200,7 +200,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                                 selectedBusiness.footer_b.toNonNullString(),
                                 myApp.myPreferences
                             )
-                            printMerchantCopy(title, cardReaderPrintModel)
+                            printZoneRichCustomerCopy(title, cardReaderPrintModel)
                         }, {
                             goBack()
                         }
@@ -259,7 +259,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                         selectedBusiness.footer_a,
                         selectedBusiness.footer_b
                     )
-                    printMerchantCs30Copy(title, cardReaderPrintModel)
+                    printCs30CustomerCopy(title, cardReaderPrintModel)
                 } else {
                     requireContext().openConfirmationWithCallbackDialog(
                         "Is Merchant Copy required?", "", "Cancel", "Confirm",
@@ -280,7 +280,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                                 selectedBusiness.footer_a.toNonNullString(),
                                 selectedBusiness.footer_b.toNonNullString()
                             )
-                            printMerchantCs30Copy(title, cardReaderPrintModel)
+                            printCs30CustomerCopy(title, cardReaderPrintModel)
                         }, {
                             goBack()
                         }
@@ -315,7 +315,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
      * "true"/"1" rule. "Customer Copy" contains no "merchant", so the recursive print call prints
      * once and does not loop.
      */
-    private fun printMerchantCs30Copy(
+    private fun printCs30CustomerCopy(
         title: String,
         cardReaderPrintModel: CardReaderPrintModel
     ) {
@@ -369,7 +369,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                         selectedBusiness.footer_b,
                         myApp.myPreferences
                     )
-                    printMerchantSunmiCopy(title, cardReaderPrintModel)
+                    printSunmiCustomerCopy(title, cardReaderPrintModel)
                 } else {
                     requireContext().openConfirmationWithCallbackDialog(
                         "Is Merchant Copy required?", "", "Cancel", "Confirm",
@@ -391,7 +391,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                                 selectedBusiness.footer_b.toNonNullString(),
                                 myApp.myPreferences
                             )
-                            printMerchantSunmiCopy(title, cardReaderPrintModel)
+                            printSunmiCustomerCopy(title, cardReaderPrintModel)
                         }, {
                             goBack()
                         }
@@ -422,7 +422,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
         }
     }
 
-    private fun printMerchantSunmiCopy(
+    private fun printSunmiCustomerCopy(
         title: String,
         cardReaderPrintModel: CardReaderPrintModel
     ) {
@@ -449,22 +449,22 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
     }
 
     /**
-     * ZoneRich counterpart of printMerchantCs30Copy. It is called outside the print try block, so
+     * ZoneRich counterpart of printCs30CustomerCopy. It is called outside the print try block, so
      * an exception here is not caught by it.
      */
-    private fun printMerchantCopy(title: String, cardReaderPrintModel: CardReaderPrintModel) {
+    private fun printZoneRichCustomerCopy(title: String, cardReaderPrintModel: CardReaderPrintModel) {
         if (title.lowercase(Locale.getDefault()).contains("merchant")) {
             if ((selectedBusiness.auto_customer_print != null) && (selectedBusiness.auto_customer_print.equals(
                     "true",
                     true
                 ) || selectedBusiness.auto_customer_print.equals("1"))
             ) {
-                printCardReaderZonrich("Customer Copy", cardReaderPrintModel)
+                printCardReaderZoneRich("Customer Copy", cardReaderPrintModel)
             } else {
                 requireContext().openConfirmationWithCallbackDialog(
                     "Is Customer Copy required?", "", "Cancel", "Confirm", false,
                     false, false, null, {
-                        printCardReaderZonrich("Customer Copy", cardReaderPrintModel)
+                        printCardReaderZoneRich("Customer Copy", cardReaderPrintModel)
                     }, {
                         goBack()
                     }
@@ -527,7 +527,7 @@ class ExternalPaymentFragment : BaseFragment<FragmentExternalPaymentBinding>(), 
                             if (defaultPrinter!!.printer_model_name.toNonNullString()
                                     .lowercase(Locale.ROOT).contains("88 h")
                             ) {
-                                printCardReaderZonrich("Merchant Copy", cardReaderPrintModel)
+                                printCardReaderZoneRich("Merchant Copy", cardReaderPrintModel)
                             } else if (defaultPrinter!!.printer_model_name!!.lowercase(Locale.ROOT)
                                     .contains("t2") ||
                                 defaultPrinter!!.printer_model_name!!.lowercase(Locale.ROOT)
