@@ -31,10 +31,7 @@ data class Addon(
 
         other as Addon
 
-        // component1 is id, the first constructor property.
-        val id = other.component1()
-
-        if (this.id != id) return false
+        if (id != other.id) return false
 
         return true
     }
